@@ -938,6 +938,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 					// opened, before its bytes are written.
 					tmp = Cur / tmp * 100;
 					int Percent = (int) tmp;
+					s_percent = Percent;
 					setPercent(Percent);
 					// Transfer bytes from in to out
 					byte[] buf = new byte[4096];
