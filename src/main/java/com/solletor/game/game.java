@@ -357,6 +357,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 		case 3:
 			exit();
 			setSdkLoginStatus(0);
+			me.sendBroadcast(new Intent(ACTION_TO_START_LOGIN));
 			break;
 		case 4:
 			// 错误回调
@@ -436,7 +437,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 			data.putInt("product_id", product_id);
 			data.putString("id", commodityid);
 			data.putString("zone", zoneid);
-			data.putInt("platformId", product_id);
+			data.putString("platformId", Integer.toString(platformId));
 			data.putString("roleid", roleid);
 			data.putString("biilNo", biilNo);
 			data.putString("roleName", roleName);
