@@ -1,5 +1,7 @@
 package com.solletor.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -31,7 +33,7 @@ final class GameLauncher {
 
 	/** Waits for a Timer of the game to post to the main looper, then runs what is due there. */
 	static void deliverTimer() throws InterruptedException {
-		ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 250 && looper.isIdle(); i++) {
 			Thread.sleep(20);
 		}
