@@ -78,13 +78,14 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
      */
 	public static void SDKLogin() {
        // The login opens 100 ms later through mHandler, never directly from the caller's thread.
-       Timer timer = new Timer();
+       final Timer timer = new Timer();
        TimerTask task = new TimerTask() {
            @Override
            public void run() {
                Message msg = Message.obtain();
                msg.what = 30001;
                mHandler.sendMessage(msg);
+               timer.cancel();
            }
        };
        timer.schedule(task, 100);
@@ -420,7 +421,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 		
 		// The purchase is handed to mHandler after a 500 ms delay. All values are captured as
 		// finals so the Timer thread can read them.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
        TimerTask task = new TimerTask() {
            @Override
            public void run() {
@@ -448,6 +449,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 			msg.what = 30002;
 			msg.setData(data);
 			mHandler.sendMessage(msg);
+			timer.cancel();
            }
        };
        timer.schedule(task, 500);

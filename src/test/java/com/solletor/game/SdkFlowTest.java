@@ -81,6 +81,13 @@ public class SdkFlowTest {
 		assertEquals("B100", extra.getString("biilNo"));
 		// The stand-in's billing answers unpaid.
 		assertEquals("充值失败:B100", ShadowLog.getLogsForTag("SDKCallback").get(0).msg);
+		// The order's Timer thread ends once it has handed the order on.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				thread.join(2000);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 
 	@Test
