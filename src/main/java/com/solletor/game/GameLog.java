@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -77,8 +78,10 @@ public class GameLog {
 	 * only printed.
 	 */
 	public static void CopyAssetsFiles(Context context, String fileName, String filePath, String copyName){
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
-			InputStream inputStream = context.getAssets().open(fileName);
+			inputStream = context.getAssets().open(fileName);
 			
 			File file1 = new File(filePath + copyName);
 			// An existing copy is removed and rewritten, and directories are created only when the
@@ -93,7 +96,7 @@ public class GameLog {
 					filedir1.mkdirs();
 				}
 			}
-			OutputStream outputStream = new FileOutputStream(file1);
+			outputStream = new FileOutputStream(file1);
 
 			byte[] b = new byte[4096];
 
@@ -104,13 +107,28 @@ public class GameLog {
 			{
 				outputStream.write(b, 0, len);		//copy all file data
 			}
-			inputStream.close();
-			outputStream.close();
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(inputStream);
+			closeStream(outputStream);
+		}
+	}
+
+	/**
+	 * Closes a copy's stream whether or not the copy got through; null, for a stream that was
+	 * never opened, is skipped.
+	 */
+	static void closeStream(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

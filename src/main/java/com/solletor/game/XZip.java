@@ -19,13 +19,16 @@ public class XZip {
 	public static List<File> GetFileList(String zipFileString, boolean bContainFolder, boolean bContainFile) throws Exception {
 		List<File> fileList = new ArrayList<File>();
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
-		ZipEntry zipEntry;
-		while ((zipEntry = inZip.getNextEntry()) != null) {
-			if (zipEntry.isDirectory() ? bContainFolder : bContainFile) {
-				fileList.add(new File(zipEntry.getName()));
+		try {
+			ZipEntry zipEntry;
+			while ((zipEntry = inZip.getNextEntry()) != null) {
+				if (zipEntry.isDirectory() ? bContainFolder : bContainFile) {
+					fileList.add(new File(zipEntry.getName()));
+				}
 			}
+		} finally {
+			inZip.close();
 		}
-		inZip.close();
 		return fileList;
 	}
 
@@ -35,27 +38,33 @@ public class XZip {
 	 */
 	public static void UnZipFolder(String zipFileString, String outPathString, int Total) throws Exception {
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
-		ZipEntry zipEntry;
-		int Cur = 0;
-		while ((zipEntry = inZip.getNextEntry()) != null) {
-			File file = new File(outPathString, zipEntry.getName());
-			if (zipEntry.isDirectory()) {
-				file.mkdirs();
-				continue;
+		try {
+			ZipEntry zipEntry;
+			int Cur = 0;
+			while ((zipEntry = inZip.getNextEntry()) != null) {
+				File file = new File(outPathString, zipEntry.getName());
+				if (zipEntry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
+				OutputStream out = new FileOutputStream(file);
+				try {
+					Cur++;
+					int Percent = (int) ((double) Cur / Total * 100);
+					game.s_percent = Percent;
+					game.setPercent(Percent);
+					byte[] buf = new byte[4096];
+					int len;
+					while ((len = inZip.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
 			}
-			file.getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(file);
-			Cur++;
-			int Percent = (int) ((double) Cur / Total * 100);
-			game.s_percent = Percent;
-			game.setPercent(Percent);
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = inZip.read(buf)) > 0) {
-				out.write(buf, 0, len);
-			}
-			out.close();
+		} finally {
+			inZip.close();
 		}
-		inZip.close();
 	}
 }

@@ -703,8 +703,9 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
     private static String getMac() {
            String macSerial = null;
            String str = "";
+           Process pp = null;
            try {
-                   Process pp = Runtime.getRuntime().exec(
+                   pp = Runtime.getRuntime().exec(
                    "cat /sys/class/net/wlan0/address ");
                    InputStreamReader ir = new InputStreamReader(pp.getInputStream());
                    LineNumberReader input = new LineNumberReader(ir);
@@ -718,14 +719,20 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
               } catch (IOException ex) {
                   ex.printStackTrace(); 
             	  TestinAgent.uploadException(me, "game Get Mac error", ex);
+              } finally {
+                  // destroy also closes the process's output, which the reader reads.
+                  if (pp != null) {
+                      pp.destroy();
+                  }
               }
           return macSerial;
       }
 	 
 	public static void copyFileToSDCard() {
 		Log.w("dota-------------","copyFileToSDCard start");
-		// Copying and unzipping run off the calling thread. setFirstRun and firstFinish run even
-		// when the unzip threw, so a failed extraction is still marked done.
+		// Copying and unzipping run off the calling thread. Only an unzip that got through is
+		// marked done; after a failure the zip stays, so the next launch copies and unzips again.
+		// firstFinish runs either way.
 		new Thread(new Runnable() {
 
 			@Override
@@ -737,12 +744,12 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 					Log.w("UnZipFolder",sdcardPath + phoneZip+"===="+sdcardPath+";Total="+Total);
 					XZip.UnZipFolder(sdcardPath
 							+ phoneZip, sdcardPath, Total);
+					Log.d("UnZipFolder", "=========UnZipFolder  sucess!");
+					setFirstRun();
 				} catch (Exception e) {
 					Log.d("error", e.toString());
 					TestinAgent.uploadException(me, "game unzip error", e);
             	  }
-				Log.d("UnZipFolder", "=========UnZipFolder  sucess!");
-				setFirstRun();
 				firstFinish();
 			}
 
@@ -785,7 +792,8 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 	 * UserDefault.xml from the assets is written as ".UserDefault.xml" under sdcardPath.
 	 */
 	private void copyDefaultXml() {
-		InputStream myInput;
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		try {
 			String fileNameOld = "UserDefault.xml";
 			myInput = getAssets().open(fileNameOld);
@@ -793,7 +801,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 			// 复制后的的文件路径名
 			String fileNew = "." + fileNameOld;
 			File outFile = new File(sdcardPath, fileNew);
-			OutputStream myOutput = new FileOutputStream(outFile);
+			myOutput = new FileOutputStream(outFile);
 
 			// 复制文件的缓存
 			byte[] buffer = new byte[1024];
@@ -802,14 +810,15 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 				myOutput.write(buffer, 0, length);
 				length = myInput.read(buffer);
 			}
-			// 关闭Stream
 			myOutput.flush();
-			myInput.close();
-			myOutput.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// 关闭Stream
+			GameLog.closeStream(myInput);
+			GameLog.closeStream(myOutput);
 		}
 
 	}
@@ -831,10 +840,11 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 			mWorkingPath.mkdirs();
 		}
 		for (int i = 0; i < files.length; i++) {
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				String fileName = files[i];
 				if (fileName.contains(".")) {
-					InputStream in = null;
 					if (0 != assetDir.length()) {
 						in = context.getAssets().open(
 								assetDir + "/" + fileName);
@@ -846,7 +856,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 					if (outFile.exists()) {
 						outFile.delete();
 					}
-					OutputStream out = new FileOutputStream(outFile);
+					out = new FileOutputStream(outFile);
 
 					// Transfer bytes from in to out
 					byte[] buf = new byte[4096];
@@ -854,9 +864,6 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 					while ((len = in.read(buf)) > 0) {
 						out.write(buf, 0, len);
 					}
-
-					in.close();
-					out.close();
 				}
 				// it is a folder
 				else {
@@ -871,20 +878,29 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				GameLog.closeStream(in);
+				GameLog.closeStream(out);
 			}
 		}
 	}
 
+	/**
+	 * A copy that breaks off partway is deleted, so the caller's unzip fails on it and does not
+	 * read a cut-off archive.
+	 */
 	public static void CopyAssetsFiles(String assetFile, String fileName) {
+		InputStream in = null;
+		OutputStream out = null;
+		File outFile = new File(fileName);
 		try {
 
-			InputStream in = context.getAssets().open(assetFile);
-			File outFile = new File(fileName);
+			in = context.getAssets().open(assetFile);
 
 			if (outFile.exists()) {
 				outFile.delete();
 			}
-			OutputStream out = new FileOutputStream(outFile);
+			out = new FileOutputStream(outFile);
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[4096];
@@ -892,13 +908,15 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			outFile.delete();
+		} finally {
+			GameLog.closeStream(in);
+			GameLog.closeStream(out);
 		}
 	}
 
@@ -918,10 +936,11 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 			mWorkingPath.mkdirs();
 		}
 		for (int i = 0; i < files.length; i++) {
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				String fileName = files[i];
 				if (fileName.contains(".")) {
-					InputStream in = null;
 					if (0 != assetDir.length()) {
 						in = context.getAssets().open(
 								assetDir + "/" + fileName);
@@ -933,7 +952,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 					if (outFile.exists()) {
 						outFile.delete();
 					}
-					OutputStream out = new FileOutputStream(outFile);
+					out = new FileOutputStream(outFile);
 					Cur++;
 					double tmp = Total;
 					// Progress is Cur as a share of Total, truncated to an int. For example, 50 of
@@ -949,9 +968,6 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 					while ((len = in.read(buf)) > 0) {
 						out.write(buf, 0, len);
 					}
-
-					in.close();
-					out.close();
 				}
 				// it is a folder
 				else {
@@ -967,6 +983,9 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				GameLog.closeStream(in);
+				GameLog.closeStream(out);
 			}
 		}
 		return Cur;

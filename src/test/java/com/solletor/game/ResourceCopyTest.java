@@ -64,13 +64,13 @@ public class ResourceCopyTest {
 	}
 
 	@Test
-	public void aFailedUnzipIsReportedAndStillMarkedDone() throws Exception {
+	public void aFailedUnzipIsReportedAndLeftForTheNextLaunch() throws Exception {
 		// A folder that can't be deleted stands where the zip goes.
 		new File(sd, "phone.zip/keep").mkdirs();
 		runAndJoinItsThreads(game::copyFileToSDCard);
 
 		assertEquals("game unzip error", ShadowLog.getLogsForTag(TestinAgent.TAG).get(0).msg);
-		assertEquals("false", game.isFirstRun());
+		assertEquals("ok", game.isFirstRun());
 	}
 
 	@Test
