@@ -18,16 +18,13 @@ public class XZip {
 	 */
 	public static List<File> GetFileList(String zipFileString, boolean bContainFolder, boolean bContainFile) throws Exception {
 		List<File> fileList = new ArrayList<File>();
-		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
-		try {
+		try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString))) {
 			ZipEntry zipEntry;
 			while ((zipEntry = inZip.getNextEntry()) != null) {
 				if (zipEntry.isDirectory() ? bContainFolder : bContainFile) {
 					fileList.add(new File(zipEntry.getName()));
 				}
 			}
-		} finally {
-			inZip.close();
 		}
 		return fileList;
 	}
@@ -37,8 +34,7 @@ public class XZip {
 	 * game.CopyAssets(dir, out, Total, Cur), each file's progress is Cur of Total as a percent.
 	 */
 	public static void UnZipFolder(String zipFileString, String outPathString, int Total) throws Exception {
-		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
-		try {
+		try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString))) {
 			ZipEntry zipEntry;
 			int Cur = 0;
 			while ((zipEntry = inZip.getNextEntry()) != null) {
@@ -48,8 +44,7 @@ public class XZip {
 					continue;
 				}
 				file.getParentFile().mkdirs();
-				OutputStream out = new FileOutputStream(file);
-				try {
+				try (OutputStream out = new FileOutputStream(file)) {
 					Cur++;
 					int Percent = (int) ((double) Cur / Total * 100);
 					game.s_percent = Percent;
@@ -59,12 +54,8 @@ public class XZip {
 					while ((len = inZip.read(buf)) > 0) {
 						out.write(buf, 0, len);
 					}
-				} finally {
-					out.close();
 				}
 			}
-		} finally {
-			inZip.close();
 		}
 	}
 }
