@@ -29,11 +29,11 @@ public class GameLaunchTest {
 	public void firstLaunchInitialisesTheSdkShowsTheGameAndCopiesItsFiles() throws Exception {
 		game activity = GameLauncher.launch();
 
-		// J1: the Application from the manifest set up the SDK with a game listener.
+		// The Application from the manifest set up the SDK with a game listener.
 		assertEquals("YOUR_GAME_KEY", PYWPlatform.getConfig().getGameKey());
 		assertTrue(PYWPlatform.getListener() instanceof game);
 
-		// J2: screen kept on, the GL view as content, two fill bars over it.
+		// Screen kept on, the GL view as content, two fill bars over it.
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
