@@ -110,7 +110,6 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 					String zone = data.getString("zone");
 					String platformId = data.getString("platformId");
 					String roleid = data.getString("roleid");
-					String order_id = data.getString("biilNo");
 					String biilNo = data.getString("biilNo");
 					Map<String, Object> paramsMap = new HashMap<String, Object>();
 					// Each price tier maps to a fixed product_id: 6→1, 30→2, 50→3, 100→4, 200→5,
@@ -120,7 +119,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					} else if (price == 30) {
@@ -128,7 +127,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					} else if (price == 50) {
@@ -136,7 +135,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					} else if (price == 100) {
@@ -144,7 +143,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					} else if (price == 200) {
@@ -152,7 +151,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					} else if (price == 500) {
@@ -160,7 +159,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					} else if (price == 1000) {
@@ -168,7 +167,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					} else if (price == 3000) {
@@ -176,7 +175,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					} else if (price == 5000) {
@@ -184,7 +183,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 						paramsMap.put("product_name", "钻石");
 						paramsMap.put("pay_money", price);
 						paramsMap.put("product_id", product_id);
-						paramsMap.put("order_id", order_id);
+						paramsMap.put("order_id", biilNo);
 						paramsMap.put("product_extra", getOrderExtraParams(roleid, zone, platformId, id, money, biilNo));			
 						PYWPlatform.openChargeCenter(me, paramsMap, false);
 					}
@@ -279,7 +278,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 		// assets文件夹下的所有文件（夹）名字列表
 		try {
 
-			String[] assets = game.context.getResources().getAssets().list("");
+			String[] assets = context.getResources().getAssets().list("");
 			for (int i = 0; i < assets.length; i++) {
 				Log.w("--------------------DIGITAL_KING", assets[i]);
 			}
@@ -429,15 +428,11 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 			// The amount sent on as "money" is ten times the price. For example, a price of 30
 			// becomes "300", matching the factor used in tempStr.
 			final int money = price * 10;
-			final String zoneid = Integer.toString(zone);
-			final int product_id = 1;
-			final String commodityid = Integer.toString(id);
-			final String moneys = Integer.toString(money);
 			data.putInt("price", price);
-			data.putString("money", moneys);
-			data.putInt("product_id", product_id);
-			data.putString("id", commodityid);
-			data.putString("zone", zoneid);
+			data.putString("money", Integer.toString(money));
+			data.putInt("product_id", 1);
+			data.putString("id", Integer.toString(id));
+			data.putString("zone", Integer.toString(zone));
 			data.putString("platformId", Integer.toString(platformId));
 			data.putString("roleid", roleid);
 			data.putString("biilNo", biilNo);
@@ -622,7 +617,7 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 		boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
 		// While extraction has not yet finished, the copy flag is re-armed, so the next launch
 		// copies the assets again before the package installer takes over.
-		if (isFirstRun == true) {
+		if (isFirstRun) {
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean("isFirstRunCopy", true);
 			editor.commit();
@@ -954,12 +949,10 @@ public class game extends Cocos2dxActivity implements OnSDKEventListener {
 					}
 					out = new FileOutputStream(outFile);
 					Cur++;
-					double tmp = Total;
 					// Progress is Cur as a share of Total, truncated to an int. For example, 50 of
 					// 200 files gives 25. The value is pushed to native code as each file is
 					// opened, before its bytes are written.
-					tmp = Cur / tmp * 100;
-					int Percent = (int) tmp;
+					int Percent = (int) ((double) Cur / Total * 100);
 					s_percent = Percent;
 					setPercent(Percent);
 					// Transfer bytes from in to out
