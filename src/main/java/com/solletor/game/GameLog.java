@@ -32,9 +32,8 @@ public class GameLog {
 			SharedPreferences sharedPreferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
 			//安装版本ID,安装时间
 			String strLastVersionID = sharedPreferences.getString("gameVersionID", "");
-			// The stored value unboxes and compares numerically against the primitive
-			// lastUpdateTime; it defaults to 0 when nothing is stored.
-			Long nLastInstallTime = sharedPreferences.getLong("gameLastInstallTime", 0);
+			// The stored update time defaults to 0 when nothing is stored.
+			long nLastInstallTime = sharedPreferences.getLong("gameLastInstallTime", 0);
 			
 			//context.getPackageName()就是当前应用程序的包名
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);	//核对差异:1、安装时间不一样  2、版本ID
@@ -83,20 +82,20 @@ public class GameLog {
 		try {
 			inputStream = context.getAssets().open(fileName);
 			
-			File file1 = new File(filePath + copyName);
+			File file = new File(filePath + copyName);
 			// An existing copy is removed and rewritten, and directories are created only when the
 			// file is absent.
-			if(file1.exists()){
-				file1.delete();
+			if(file.exists()){
+				file.delete();
 			}
 			else
 			{
-				File filedir1 = new File(filePath);
-				if (!filedir1.exists()) {
-					filedir1.mkdirs();
+				File fileDir = new File(filePath);
+				if (!fileDir.exists()) {
+					fileDir.mkdirs();
 				}
 			}
-			outputStream = new FileOutputStream(file1);
+			outputStream = new FileOutputStream(file);
 
 			byte[] b = new byte[4096];
 
