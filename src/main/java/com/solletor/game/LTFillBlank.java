@@ -55,8 +55,8 @@ public class LTFillBlank {
         final int nScreenHeight = dm.heightPixels;									//设备高度
         
         // A ratio below 1 means the screen is larger than the design in that axis.
-        final float fXscale = (float)mDesignsize.getWidth() / (float)nScreenWidth;	//宽度比例
-        final float fYscale = (float)mDesignsize.getHeight() / (float)nScreenHeight;	//高度比例
+        final float fXscale = (float)mDesignsize.getWidth() / nScreenWidth;	//宽度比例
+        final float fYscale = (float)mDesignsize.getHeight() / nScreenHeight;	//高度比例
         
         int nImage1Id = -1;															//第一个图片资源Id, 横屏时为填充图Left, 竖屏时为填充图Up
         int nImage2Id = -1;															//第二个图片资源Id, 横屏时为填充图Right, 竖屏时为填充图Buttom
@@ -81,7 +81,7 @@ public class LTFillBlank {
         	float actualWidth = nScreenWidth - mDesignsize.getWidth() * fscale;				 		//计算高度缩小到填充高度时的计算宽度
         	// Truncated to int before the extra scale is applied, so the extra scale works on
         	// whole pixels.
-        	nWidthPixels = (int)((float)((int)(actualWidth / 2.0f)) * mfScaleExtra);	 			//缩放后，填充视图宽度
+        	nWidthPixels = (int)((int)(actualWidth / 2.0f) * mfScaleExtra);	 			//缩放后，填充视图宽度
         	
         	// Pins the second bar to the right edge; in the example it sits at x = 2040.
         	startPoint2.x = nScreenWidth - nWidthPixels;										//记录第二个视图左上角X坐标
@@ -97,7 +97,7 @@ public class LTFillBlank {
         	// Same idea vertically: the design fits by width and the leftover height splits into a
         	// top bar and a bottom bar.
         	float actualHeight = nScreenHeight - mDesignsize.getHeight() * fscale;					//计算宽度缩小到填充宽度时的计算高度
-        	nHeightPixels =  (int)((float)((int)(actualHeight / 2.0f)) * mfScaleExtra);	//缩放后，填充视图高度
+        	nHeightPixels =  (int)((int)(actualHeight / 2.0f) * mfScaleExtra);	//缩放后，填充视图高度
         	
         	startPoint2.y = nScreenHeight - nHeightPixels;										//记录第二个视图左上角Y坐标
         	startPoint2.x = 0;
@@ -112,19 +112,19 @@ public class LTFillBlank {
 	
 	private ImageView addView(int resid, Point startPoint, RectSize viewSize)
 	{
-		ImageView imageView1 = new ImageView(mContext);						//添加图片,设置位置大小
-        imageView1.setImageResource(resid);									//设置View的内容为指定资源图片
-        imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
-        final AbsoluteLayout absLayout1 = new AbsoluteLayout(mContext);		//中间绝对布局
-        final AbsoluteLayout.LayoutParams para1 = new AbsoluteLayout.LayoutParams(viewSize.getWidth(), viewSize.getHeight(), startPoint.x, startPoint.y); //设置视图的大小和位置
-        absLayout1.addView(imageView1, para1);								//添加图片1
+		ImageView imageView = new ImageView(mContext);						//添加图片,设置位置大小
+        imageView.setImageResource(resid);									//设置View的内容为指定资源图片
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        final AbsoluteLayout absLayout = new AbsoluteLayout(mContext);		//中间绝对布局
+        final AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(viewSize.getWidth(), viewSize.getHeight(), startPoint.x, startPoint.y); //设置视图的大小和位置
+        absLayout.addView(imageView, params);								//添加图片
        
         // Adding to the decor view overlays the bars over the whole window, above the content
         // view.
         ViewGroup vgroup = (ViewGroup)(mContext.getWindow().getDecorView());//取得DecorView
-        vgroup.addView(absLayout1);											//添加absoluteLayout
+        vgroup.addView(absLayout);											//添加absoluteLayout
         
-        return imageView1;
+        return imageView;
 	}
 	
 	
